@@ -1,0 +1,10 @@
+/* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
+package com.intellij.psi;
+
+import com.github.javaparser.ast.expr.Expression;
+
+public class PsiAnnotationMemberValue extends PsiElement {
+    protected PsiAnnotationMemberValue(Expression node) {
+        super(node);
+    }
+}

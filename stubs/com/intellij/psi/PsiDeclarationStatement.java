@@ -1,0 +1,10 @@
+/* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
+package com.intellij.psi;
+
+import com.github.javaparser.ast.stmt.Statement;
+
+public class PsiDeclarationStatement extends PsiStatement {
+    PsiDeclarationStatement(Statement node) {
+        super(node);
+    }
+}

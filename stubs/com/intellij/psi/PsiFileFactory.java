@@ -1,0 +1,35 @@
+/* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
+package com.intellij.psi;
+
+import com.github.javaparser.ParserConfiguration;
+import com.github.javaparser.StaticJavaParser;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class PsiFileFactory {
+    static {
+        StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.JAVA_17);
+    }
+
+    private final Project project;
+
+    private PsiFileFactory(Project project) {
+        this.project = project;
+    }
+
+    public static PsiFileFactory getInstance(Project project) {
+        return new PsiFileFactory(project);
+    }
+
+    /**
+     * A Java file made from text, in no directory.
+     */
+    public PsiFile createFileFromText(String name, FileType type, String text) {
+        return parse(project, null, text);
+    }
+
+    static PsiJavaFile parse(Project project, VirtualFile file, String text) {
+        return new PsiJavaFile(project, file, StaticJavaParser.parse(text));
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
+package com.intellij.psi;
+
+import com.github.javaparser.ast.CompilationUnit;
+
+public class PsiImportList extends PsiElement {
+    PsiImportList(CompilationUnit unit) {
+        super(unit);
+    }
+
+    public PsiImportStatement[] getImportStatements() {
+        return ((CompilationUnit) node).getImports().stream().map(PsiImportStatement::new).toArray(PsiImportStatement[]::new);
+    }
+}
