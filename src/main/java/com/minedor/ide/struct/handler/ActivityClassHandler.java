@@ -31,7 +31,7 @@ public class ActivityClassHandler extends UIClassHandler {
             "        \n" +
             "    }";
     protected String initFragmentMethodTemplate = "public void initFragment(){\n    }";
-    protected String callInitTemplate = "if (savedInstanceState == null) {\n" +
+    protected String callInitTemplate = "if (bundle == null) {\n" +
             "            initFragment();\n" +
             "        }";
     protected JavaCompiler compiler;
@@ -75,7 +75,7 @@ public class ActivityClassHandler extends UIClassHandler {
             protected void run(final @NotNull Result<Void> result) throws Throwable {
                 try {
                     createMethod(activityModel.isUseMVVM());
-
+                    declarInManifest();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class ActivityClassHandler extends UIClassHandler {
     public void declarInManifest() {
         XmlTag applicationTag = facet.getManifest().getApplication().getXmlTag();
         XmlTag activityTag = xmlHandler.createTagFromText("<activity/>");
-        activityTag.setAttribute("name", activityModel.getClassName());
+        activityTag.setAttribute("android:name", activityModel.getClassName());
         // false appends the new activity after the existing children of <application>.
         applicationTag.addSubTag(activityTag, false);
     }

@@ -321,14 +321,22 @@ public class JavaCompiler {
     public Field createField(Class parentClass,String className, String fieldName,Object value,Annotation[] annotations){
         try {
             // This is Field's non-public constructor: declaring class, name, type, modifiers,
-            // slot, signature and annotation bytes.
+            // trusted final, slot, signature and annotation bytes.
             Constructor constructor = Field.class.getDeclaredConstructor(
-                    Class.class, String.class, Class.class, int.class, int.class, String.class, byte[].class);
+                    Class.class, String.class, Class.class, int.class, boolean.class, int.class, String.class, byte[].class);
             constructor.setAccessible(true);
             // The field's type is a freshly generated subclass of className, with zero modifiers
             // and no annotation bytes.
-            Field field = (Field) constructor.newInstance(parentClass, fieldName, createClass(className), 0, 0, "", new byte[0]);
-            Field annoField = Field.class.getDeclaredField("declaredAnnotations");
+            Field field = (Field) constructor.newInstance(parentClass, fieldName, createClass(className), 0, false, 0, "", new byte[0]);
+            // Field's own fields are hidden from getDeclaredField, but not from the raw list.
+            Method rawFields = Class.class.getDeclaredMethod("getDeclaredFields0", boolean.class);
+            rawFields.setAccessible(true);
+            Field annoField = null;
+            for (Field f : (Field[]) rawFields.invoke(Field.class, false)) {
+                if (f.getName().equals("declaredAnnotations")) {
+                    annoField = f;
+                }
+            }
             annoField.setAccessible(true);
 
             Map<Class<? extends Annotation>, Annotation>  annoMap = new HashMap<>();
