@@ -55,6 +55,11 @@ public class XmlTag extends PsiElement {
     }
 
     @Override
+    public PsiElement copy() {
+        return new XmlTag((Element) element.cloneNode(true));
+    }
+
+    @Override
     public String getText() {
         return XmlFile.print(element, true);
     }

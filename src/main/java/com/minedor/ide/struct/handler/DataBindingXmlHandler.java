@@ -39,8 +39,13 @@ public class DataBindingXmlHandler extends LayoutXmlHandler {
 
     protected XmlTag dataTag;
 
+    protected XmlTag templateTag;
+
     public DataBindingXmlHandler(Module module, String name) {
         super(module, name);
+        // Tags put straight on the root view tag, such as a menu, stay in this template.
+        templateTag = XmlElementFactory.getInstance(project).createXHTMLTagFromText(XML_TEMPLATE);
+        rootViewTag = templateTag.findFirstSubTag("RelativeLayout");
     }
 
     protected Set<XmlTag> varibaleTags = new HashSet<>();
@@ -81,15 +86,15 @@ public class DataBindingXmlHandler extends LayoutXmlHandler {
         new WriteCommandAction<Void>(project) {
             @Override
             protected void run(@NotNull Result<Void> result) throws Throwable {
-                // The template is parsed fresh on every call, so the file is always rewritten with
-                // only the tags collected so far; existing content is replaced, not merged.
-                XmlTag root = XmlElementFactory.getInstance(project).createXHTMLTagFromText(XML_TEMPLATE);
+                // The template is copied on every call, so the file is always rewritten with only
+                // the tags collected so far; existing content is replaced, not merged.
+                XmlTag root = (XmlTag) templateTag.copy();
 
                 // Looked up again inside the write action. Null here means the file is created
                 // below rather than overwritten.
                 xmlFile = (XmlFile) mDir.findFile(name);
 
-                rootViewTag = root.findFirstSubTag("RelativeLayout");
+                XmlTag rootViewTag = root.findFirstSubTag("RelativeLayout");
                 dataTag = root.findFirstSubTag("data");
                 for (XmlTag rootTag : rootTags) {
                     System.out.println(rootTag.getName());

@@ -195,10 +195,10 @@ public class JavaCompiler {
         packageModel.getPackageHandler().onComplete();
     }
     public void handleActivityModel(ActivityModel activityModel) {
-        //handle annotations on the declaring field
+        activityModel.getClassHandler().onStart();
+        //handle annotations on the declaring field, once onStart has made the layout handler
         handleAnnotation(activityModel.getField(), activityModel, activityModel.getClassHandler());
         //compile sub objects in activity model
-        activityModel.getClassHandler().onStart();
         // Field compilation must sit between onStart and onComplete.
         compileUIFields(activityModel);
         activityModel.getClassHandler().onComplete();
