@@ -194,6 +194,8 @@ public class ActivityClassHandler extends UIClassHandler {
         System.out.println("createViewModel....");
 
         for (VMModel vmModel : vmModels) {
+            // A listed view model shares this layout from now on, so op methods can bind to it.
+            vmModel.getClassHandler().setXmlHandler(xmlHandler);
             String statement = vmModel.getSimpleName() + " " + vmModel.getVariableName()+"=new "+vmModel.getSimpleName()+"(this);";
             PsiStatement vmStatement = createStatementFromText(statement, create);
             String statement2="binding.set"+vmModel.getSimpleName()+"("+vmModel.getVariableName()+");";

@@ -144,6 +144,7 @@ public class FragmentClassHandler extends UIClassHandler {
     public void createViewModel(VMModel[] vmModels,PsiMethod create){
         System.out.println("createViewModel....");
         for (VMModel vmModel : vmModels) {
+            vmModel.getClassHandler().setXmlHandler(xmlHandler);
             PsiStatement vmStatement= createStatementFromText(vmModel.getSimpleName()+" "+vmModel.getVariableName()+"=new "+vmModel.getSimpleName()+"(this);",create);
             PsiStatement setStatement=createStatementFromText("binding.set"+vmModel.getSimpleName()+"("+vmModel.getVariableName()+");",create);
             addElement(create.getBody(),vmStatement);

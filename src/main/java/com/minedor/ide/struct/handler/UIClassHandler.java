@@ -124,7 +124,7 @@ public abstract class UIClassHandler extends ClassHandler {
      */
     public VMModel getVMModelByName(String name){
         for (VMModel vmModel : model.getVmModels()) {
-            String simpleClasssName=StringUtil.getSimpleName(vmModel.getName());
+            String simpleClasssName=StringUtil.getSimpleName(vmModel.getClassName());
             if(simpleClasssName.equals(name)){
                 return vmModel;
             }
