@@ -1,6 +1,7 @@
 package com.minedor.ide;
 
 import com.minedor.ide.struct.StructCompoment;
+import com.minedor.ide.struct.databinding.AdapterManager;
 import com.minedor.ide.struct.model.Model;
 
 import java.awt.BorderLayout;
@@ -32,8 +33,11 @@ public class StructDialog extends JDialog {
         }
         JButton make = new JButton("生成");
         make.addActionListener(e -> compoment.startCompile());
+        JButton binder = new JButton("Binder");
+        binder.addActionListener(e -> AdapterManager.getInstance(compoment.module).createAllMethod());
         JPanel buttons = new JPanel();
         buttons.add(make);
+        buttons.add(binder);
         getContentPane().add(new JScrollPane(tree), BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
     }
