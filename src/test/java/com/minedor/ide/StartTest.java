@@ -11,7 +11,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,22 +30,26 @@ public class StartTest {
     }
 
     @Test
-    public void startWritesTheBaseClassesOnceAndShowsTheModels() throws Exception {
+    public void startWritesTheBaseClassesOnce() throws Exception {
         ModuleFixture m = new ModuleFixture("com.example.app", CONFIG).start();
         for (String name : new String[]{"BaseActivity", "BaseViewModel", "ListItemViewModel", "Refreshable",
                 "LoaddingViewModel", "BaseFragment", "DetailViewModel"}) {
             assertTrue(m.java("base/" + name + ".java").startsWith("package com.example.app.base;\n"), name);
         }
+        m.write("src/main/java/com/example/app/base/BaseViewModel.java", "// kept");
+        m.start();
+        assertEquals("// kept", m.java("base/BaseViewModel.java"));
+    }
+
+    @Test
+    public void startOpensTheDialogWithTheConfigsModels() throws Exception {
+        new ModuleFixture("com.example.app", CONFIG).start();
         JTree tree = ModuleFixture.dialog().getTree();
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         assertEquals("StructConfig", root.toString());
         DefaultMutableTreeNode user = (DefaultMutableTreeNode) root.getChildAt(0);
         assertEquals("user", user.toString());
         assertEquals("[login, profile]", Collections.list(user.children()).toString());
-
-        m.write("src/main/java/com/example/app/base/BaseViewModel.java", "// kept");
-        m.start();
-        assertEquals("// kept", m.java("base/BaseViewModel.java"));
     }
 
     @Test
