@@ -27,15 +27,6 @@ public class PsiDirectory extends PsiElement {
         return dir;
     }
 
-    public String getName() {
-        return dir.getName();
-    }
-
-    @Override
-    public String getText() {
-        return dir.getPath();
-    }
-
     public PsiDirectory getParentDirectory() {
         return dir.getParent() == null ? null : new PsiDirectory(project, dir.getParent());
     }

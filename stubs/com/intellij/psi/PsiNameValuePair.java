@@ -11,10 +11,6 @@ public class PsiNameValuePair extends PsiElement {
         super(node);
     }
 
-    public String getName() {
-        return ((MemberValuePair) node).getNameAsString();
-    }
-
     public PsiAnnotationMemberValue getValue() {
         return value(((MemberValuePair) node).getValue());
     }

@@ -18,11 +18,6 @@ public class PsiParameterList extends PsiElement {
     }
 
     @Override
-    public String getText() {
-        return "(" + ((CallableDeclaration<?>) node).getParameters().toString() + ")";
-    }
-
-    @Override
     public PsiElement add(PsiElement element) {
         Parameter parameter = (Parameter) element.getNode().clone();
         ((CallableDeclaration<?>) node).addParameter(parameter);

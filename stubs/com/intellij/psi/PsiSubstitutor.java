@@ -14,8 +14,4 @@ public class PsiSubstitutor {
         map.put(parameter.getText(), type);
         return this;
     }
-
-    public PsiType substitute(String parameter) {
-        return map.get(parameter);
-    }
 }

@@ -25,9 +25,4 @@ public class PsiType {
     public String getCanonicalText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

@@ -18,10 +18,6 @@ public class Project {
         this.baseDir = baseDir;
     }
 
-    public String getBasePath() {
-        return baseDir.getPath();
-    }
-
     public List<Module> getModules() {
         return modules;
     }
