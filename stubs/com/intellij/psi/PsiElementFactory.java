@@ -1,6 +1,7 @@
 /* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
 package com.intellij.psi;
 
+import com.github.javaparser.ParserConfiguration;
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.Modifier;
@@ -24,6 +25,11 @@ import com.intellij.psi.search.GlobalSearchScope;
  * Makes elements from text and names, through JavaParser. Each element stands alone until added.
  */
 public class PsiElementFactory {
+    // text is parsed as the IDE parses it, as in PsiFileFactory
+    static {
+        StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.RAW);
+    }
+
     private final JavaPsiFacade facade;
 
     PsiElementFactory(JavaPsiFacade facade) {
