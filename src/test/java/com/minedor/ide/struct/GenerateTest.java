@@ -31,7 +31,7 @@ public class GenerateTest {
                 + "    ActivityModel tpl = new ActivityModel() { { setTemplate(\"public class ${name} extends Base { String p = \\\"${base_package}/${package}\\\"; }\");"
                 + " setTemplate_import(\"package ${package};\\n\"); } };\n"
                 + "  };\n"
-                + "  PackageModel shopPackage = new PackageModel() { };\n"
+                + "  PackageModel shopPackage = new PackageModel() { ActivityModel main = new ActivityModel() { Widget<TextView> banner; }; };\n"
                 + "}\n").generate();
     }
 
@@ -104,8 +104,11 @@ public class GenerateTest {
     }
 
     @Test
-    public void packageModelGivesAFolderWithoutPackageInItsName() {
+    public void packageModelGivesAFolderWithoutPackageInItsName() throws Exception {
         assertTrue(new File(m.dir, "src/main/java/com/example/app/user").isDirectory());
-        assertTrue(new File(m.dir, "src/main/java/com/example/app/shop").isDirectory());
+        assertTrue(new File(m.dir, "src/main/java/com/example/app/shop/MainActivity.java").isFile());
+        assertFalse(new File(m.dir, "src/main/java/com/example/app/shopPackage").exists());
+        assertTrue(m.layout("activity_main.xml").contains("type=\"com.example.app.shop.MainViewModel\""));
+        assertTrue(m.read("src/main/AndroidManifest.xml").contains("\"com.example.app.shop.MainActivity\""));
     }
 }

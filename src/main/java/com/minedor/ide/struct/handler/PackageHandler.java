@@ -18,11 +18,12 @@ public class PackageHandler {
         String packageName=model.getName();
         String name=StringUtil.getSimpleName(packageName);
 
-        // Strips "Package" from the simple name in the path, e.g. simple name "LoginPackage"
-        // becomes "Login".
+        // Strips "Package" from the simple name, in the path and in the model's name that the
+        // models inside are named from, e.g. simple name "LoginPackage" becomes "Login".
         if (name.contains("Package")) {
             String trimedName=name.replace("Package", "");
             packageName=packageName.replace(name,trimedName);
+            model.setName(packageName);
         }
 
 
