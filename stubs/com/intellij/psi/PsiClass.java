@@ -108,17 +108,14 @@ public class PsiClass extends PsiElement {
     }
 
     /**
-     * An import goes into the class's file; a member goes before the anchor.
+     * The class of that name declared in this one, or null.
      */
-    @Override
-    public PsiElement addBefore(PsiElement element, PsiElement anchor) {
-        if (element instanceof PsiImportStatement) {
-            ImportDeclaration anImport = (ImportDeclaration) element.getNode().clone();
-            node.findCompilationUnit().ifPresent(unit -> unit.addImport(anImport));
-            return wrap(anImport);
+    public PsiClass findInnerClassByName(String name, boolean checkBases) {
+        for (BodyDeclaration<?> member : getDeclaration().getMembers()) {
+            if (member instanceof ClassOrInterfaceDeclaration && ((ClassOrInterfaceDeclaration) member).getNameAsString().equals(name)) {
+                return new PsiClass((ClassOrInterfaceDeclaration) member);
+            }
         }
-        BodyDeclaration<?> member = (BodyDeclaration<?>) element.getNode().clone();
-        getDeclaration().getMembers().addBefore(member, (BodyDeclaration<?>) anchor.getNode());
-        return wrap(member);
+        return null;
     }
 }

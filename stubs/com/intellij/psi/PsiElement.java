@@ -101,6 +101,10 @@ public class PsiElement {
         throw new IncorrectOperationException("cannot add " + element.getText() + " to " + getText());
     }
 
+    public PsiElement getParent() {
+        return wrap(node.getParentNode().orElse(null));
+    }
+
     public PsiElement copy() {
         return wrap(node.clone());
     }

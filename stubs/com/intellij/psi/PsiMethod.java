@@ -3,6 +3,7 @@ package com.intellij.psi;
 
 import com.github.javaparser.ast.Modifier;
 import com.github.javaparser.ast.body.CallableDeclaration;
+import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
 import com.github.javaparser.ast.body.ConstructorDeclaration;
 import com.github.javaparser.ast.body.MethodDeclaration;
 
@@ -22,6 +23,10 @@ public class PsiMethod extends PsiElement {
         return callable().getNameAsString();
     }
 
+    public boolean isConstructor() {
+        return node instanceof ConstructorDeclaration;
+    }
+
     public PsiParameterList getParameterList() {
         return new PsiParameterList(callable());
     }
@@ -34,6 +39,19 @@ public class PsiMethod extends PsiElement {
             return new PsiCodeBlock(((ConstructorDeclaration) node).getBody());
         }
         return ((MethodDeclaration) node).getBody().map(PsiCodeBlock::new).orElse(null);
+    }
+
+    /**
+     * Whether the method has the modifier, written or implied: a method of an interface is
+     * abstract unless it is default, static or private.
+     */
+    public boolean hasModifierProperty(String name) {
+        CallableDeclaration<?> callable = callable();
+        boolean inInterface = node.getParentNode().filter(p -> p instanceof ClassOrInterfaceDeclaration && ((ClassOrInterfaceDeclaration) p).isInterface()).isPresent();
+        if (name.equals(PsiModifier.ABSTRACT) && inInterface) {
+            return !callable.hasModifier(Modifier.Keyword.DEFAULT) && !callable.isStatic() && !callable.isPrivate();
+        }
+        return callable.hasModifier(Modifier.Keyword.valueOf(name.toUpperCase()));
     }
 
     public ModifierList getModifierList() {

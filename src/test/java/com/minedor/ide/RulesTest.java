@@ -55,6 +55,8 @@ public class RulesTest {
         // from a sibling package it walks up to the common one before going down
         assertEquals(new File(app, "shop"), CreateClassUtil.createPackageSubdirectory(deep, "com.example.app.shop").getVirtualFile().getFile());
         assertEquals(new File(app, "user/login"), CreateClassUtil.createPackageSubdirectory(root, "com.example.app.user.login").getVirtualFile().getFile());
+        // a sibling whose name starts with this package's name is no subpackage of it
+        assertEquals(new File(m.dir, "src/main/java/com/example/apple"), CreateClassUtil.createPackageSubdirectory(root, "com.example.apple").getVirtualFile().getFile());
         // a directory outside the sources has no package and is given back
         PsiDirectory outside = PsiManager.getInstance(project).findDirectory(new VirtualFile(m.dir));
         assertEquals(m.dir.getAbsoluteFile(), CreateClassUtil.createPackageSubdirectory(outside, "com.other").getVirtualFile().getFile());

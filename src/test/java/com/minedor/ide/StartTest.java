@@ -57,12 +57,18 @@ public class StartTest {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream old = System.err;
         System.setErr(new PrintStream(err, true));
+        ModuleFixture m = new ModuleFixture("com.example.empty", null);
+        // nor a folder for its package: the base classes make it
+        for (String dir : new String[]{"com/example/empty", "com/example", "com"}) {
+            assertTrue(new java.io.File(m.dir, "src/main/java/" + dir).delete());
+        }
         try {
-            new ModuleFixture("com.example.empty", null).start();
+            m.start();
         } finally {
             System.setErr(old);
         }
         assertNull(ModuleFixture.dialog());
         assertTrue(err.toString().contains("NullPointerException"), err.toString());
+        assertTrue(m.java("base/BaseActivity.java").startsWith("package com.example.empty.base;"));
     }
 }

@@ -3,6 +3,7 @@ package com.intellij.psi.impl.compiled;
 
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.CompilationUnit;
+import com.github.javaparser.ast.Modifier;
 import com.github.javaparser.ast.NodeList;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
 import com.github.javaparser.ast.body.MethodDeclaration;
@@ -141,6 +142,10 @@ public class ClsClasses {
                 }
                 MethodDeclaration method = declaration.addMethod(name);
                 method.getModifiers().clear();
+                // an interface's method with a body shows as default or static, as the IDE shows it
+                if (declaration.isInterface() && (access & Opcodes.ACC_ABSTRACT) == 0) {
+                    method.addModifier((access & Opcodes.ACC_STATIC) != 0 ? Modifier.Keyword.STATIC : Modifier.Keyword.DEFAULT);
+                }
                 method.setType(StaticJavaParser.parseType(sourceName(Type.getReturnType(descriptor).getClassName())));
                 Type[] arguments = Type.getArgumentTypes(descriptor);
                 for (int i = 0; i < arguments.length; i++) {

@@ -232,10 +232,9 @@ public class StructCompoment extends AndroidCompoment {
                 AndroidProjectPaths paths = new AndroidProjectPaths(facet);
 
                 File src = paths.getSrcDirectory();
-                // Dots become path separators, so "com.a.b" becomes src/com/a/b. That directory
-                // must already exist. findFileByIoFile returns null otherwise, and the lines below
-                // dereference the result.
-                VirtualFile mainPackage = LocalFileSystem.getInstance().findFileByIoFile(new File(src, packageName.replace(".", "/")));
+                // Dots become path separators, so "com.a.b" becomes src/com/a/b. A directory that
+                // does not exist yet is made under the source root.
+                VirtualFile mainPackage = CreateClassUtil.createPackageSubdirectory(PsiManager.getInstance(project).findDirectory(LocalFileSystem.getInstance().findFileByIoFile(src)), packageName).getVirtualFile();
                 System.out.println(mainPackage.getPath());
                 //文件夹
                 rootDir = PsiManager.getInstance(project).findDirectory(mainPackage);

@@ -7,6 +7,7 @@ import com.minedor.ide.struct.model.FragmentModel;
 import com.minedor.ide.struct.model.PackageModel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * The structure is expressed as fields of nested anonymous PackageModel, ActivityModel and
@@ -55,7 +56,9 @@ public class Test {
         for (Field field : fields) {
             // Names containing "$" are skipped. This includes the synthetic outer-instance
             // reference, which would otherwise lead the recursion back into the enclosing object.
-            if (field.getName().contains("$")) {
+            // Static fields are skipped too, as a constant such as Integer.MIN_VALUE holds its own
+            // type and would recurse without end.
+            if (field.getName().contains("$") || Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
             try {

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,16 +24,21 @@ public class GenerateTest {
                 + "  PackageModel user = new PackageModel() {\n"
                 + "    ActivityModel login = new ActivityModel() { Widget<EditText> username; Widget<LinearLayout> box; };\n"
                 + "    FragmentModel profile = new FragmentModel() { Widget<TextView> nickname; };\n"
-                + "    ActivityModel plain = new ActivityModel() { { setUseMVVM(false); } Widget<TextView> title; };\n"
+                + "    ActivityModel plain = new ActivityModel() { { setUseMVVM(false); } Widget<TextView> title; Widget<android.opengl.GLSurfaceView> scene; };\n"
                 + "    ActivityModel home = new ActivityModel() { public FragmentModel[] getFragmentModels() { return new FragmentModel[]{profile}; } };\n"
                 + "    ActivityModel cart = new ActivityModel() { Widget<Button> pay; public VMModel[] getVmModels() { return new VMModel[]{order}; } };\n"
                 + "    VMModel order = new VMModel() { Widget<TextView> total; public VMModel[] getVmModels() { return new VMModel[]{item}; } };\n"
                 + "    VMModel item = new VMModel() { Widget<TextView> price; };\n"
+                + "    VMModel cost = new VMModel() { Widget<TextView> amount; };\n"
                 + "    ActivityModel tpl = new ActivityModel() { { setTemplate(\"public class ${name} extends Base { String p = \\\"${base_package}/${package}\\\"; }\");"
                 + " setTemplate_import(\"package ${package};\\n\"); } };\n"
                 + "  };\n"
                 + "  PackageModel shopPackage = new PackageModel() { ActivityModel main = new ActivityModel() { Widget<TextView> banner; }; };\n"
-                + "}\n").generate();
+                + "}\n");
+        // a layout and a class that are there already
+        m.write("src/main/res/layout/activity_plain.xml", "<RelativeLayout/>");
+        m.write("src/main/java/com/example/app/user/LoginViewModel.java", "package com.example.app.user;\npublic class LoginViewModel { void mine() { } }\n");
+        m.generate();
     }
 
     @AfterAll
@@ -48,6 +54,7 @@ public class GenerateTest {
         assertTrue(activity.contains("LoginViewModel loginViewModel = new LoginViewModel(this);"), activity);
         assertTrue(activity.contains("binding.setLoginViewModel(loginViewModel);"), activity);
         String viewModel = m.java("user/LoginViewModel.java");
+        assertTrue(viewModel.contains("void mine()"), viewModel);
         assertTrue(viewModel.contains("public LoginViewModel(com.example.app.user.LoginActivity loginActivity)"), viewModel);
         assertTrue(viewModel.contains("this.loginActivity = loginActivity;"), viewModel);
         String layout = m.layout("activity_login.xml");
@@ -64,6 +71,9 @@ public class GenerateTest {
         assertFalse(activity.contains("binding"), activity);
         String layout = m.layout("activity_plain.xml");
         assertTrue(layout.startsWith("<RelativeLayout") && layout.contains("@+id/title") && !layout.contains("<data"), layout);
+        assertEquals(layout.indexOf("@+id/title"), layout.lastIndexOf("@+id/title"), layout);
+        // a view outside the packages the inflater tries keeps its full name
+        assertTrue(layout.contains("<android.opengl.GLSurfaceView android:id=\"@+id/scene\""), layout);
     }
 
     @Test
@@ -93,6 +103,9 @@ public class GenerateTest {
         assertTrue(layout.contains("@+id/pay") && layout.contains("@+id/total"), layout);
         assertTrue(m.java("user/ItemViewModel.java").contains("public ItemViewModel(com.example.app.user.CartActivity cartActivity)"));
         assertTrue(m.layout("list_item.xml").contains("@+id/price"));
+        // one that no model lists has no owner to take
+        assertTrue(m.java("user/CostViewModel.java").contains("public CostViewModel() {"));
+        assertTrue(m.layout("list_cost.xml").contains("@+id/amount"));
     }
 
     @Test

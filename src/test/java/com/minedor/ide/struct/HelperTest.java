@@ -34,14 +34,14 @@ public class HelperTest {
         Configuration c = configuration(1440, 960, Density.XHIGH, ScreenSize.NORMAL, ScreenOrientation.PORTRAIT, ScreenRound.ROUND);
         assertEquals(Configuration.SCREENLAYOUT_SIZE_NORMAL | Configuration.SCREENLAYOUT_ROUND_YES, c.screenLayout);
         assertEquals(320, c.densityDpi);
-        assertEquals(4, c.screenWidthDp);
-        assertEquals(3, c.screenHeightDp);
-        assertEquals(3, c.smallestScreenWidthDp);
+        assertEquals(720, c.screenWidthDp);
+        assertEquals(480, c.screenHeightDp);
+        assertEquals(480, c.smallestScreenWidthDp);
         assertEquals(Configuration.ORIENTATION_PORTRAIT, c.orientation);
 
         c = configuration(960, 1440, Density.XHIGH, ScreenSize.SMALL, ScreenOrientation.LANDSCAPE, ScreenRound.NOTROUND);
         assertEquals(Configuration.SCREENLAYOUT_SIZE_SMALL | Configuration.SCREENLAYOUT_ROUND_NO, c.screenLayout);
-        assertEquals(3, c.smallestScreenWidthDp);
+        assertEquals(480, c.smallestScreenWidthDp);
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, c.orientation);
         assertEquals(Configuration.SCREENLAYOUT_SIZE_LARGE | Configuration.SCREENLAYOUT_ROUND_NO,
                 configuration(960, 960, Density.XHIGH, ScreenSize.LARGE, ScreenOrientation.SQUARE, ScreenRound.NOTROUND).screenLayout);
@@ -55,8 +55,8 @@ public class HelperTest {
     public void missingValuesGiveMediumDensityAndUndefinedShape() {
         Configuration c = configuration(1600, 800, null, null, null, null);
         assertEquals(160, c.densityDpi);
-        assertEquals(10, c.screenWidthDp);
-        assertEquals(5, c.smallestScreenWidthDp);
+        assertEquals(1600, c.screenWidthDp);
+        assertEquals(800, c.smallestScreenWidthDp);
         assertEquals(Configuration.ORIENTATION_UNDEFINED, c.orientation);
         assertEquals(Configuration.SCREENLAYOUT_ROUND_UNDEFINED, c.screenLayout);
     }
@@ -79,5 +79,11 @@ public class HelperTest {
             System.setOut(old);
         }
         assertEquals(String.join(System.lineSeparator(), "App", "Shop", "User", "Deep", ""), out.toString());
+    }
+
+    @Test
+    public void printObjectSkipsStaticFields() {
+        // Integer.MIN_VALUE is an Integer again
+        com.minedor.ide.struct.Test.printObject(5, "five");
     }
 }

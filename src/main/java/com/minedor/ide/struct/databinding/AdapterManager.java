@@ -43,11 +43,11 @@ public class AdapterManager {
     private String packageName;
 
     /**
-     * The instance is created lazily without synchronization. The first module passed is the one
-     * used; later calls return that instance whatever module they pass.
+     * The instance is created lazily without synchronization, and made anew when a call passes
+     * another module than the one it was made for.
      */
     public static AdapterManager getInstance(Module module) {
-        if (instance == null) {
+        if (instance == null || instance.module != module) {
             instance = new AdapterManager(module);
         }
         return instance;
@@ -136,13 +136,13 @@ public class AdapterManager {
                 System.out.println("param type:" + type.getCanonicalText());
                 // FieldObject<> cannot take a primitive type argument, so primitives are boxed.
                 // "int" becomes "Integer", "char" becomes "Character", and other lowercase names
-                // are capitalised, so "boolean" becomes "Boolean". This rewrites the BindType kept
-                // in viewMap.
+                // are capitalised, so "boolean" becomes "Boolean"; an array such as "int[]" is no
+                // primitive and stays. This rewrites the BindType kept in viewMap.
                 if (bindType.type.equals("char")) {
                     bindType.type = "Character";
                 } else if (bindType.type.equals("int")) {
                     bindType.type = "Integer";
-                } else if(!bindType.type.contains(".")&&Character.isLowerCase(bindType.type.charAt(0))){
+                } else if(!bindType.type.contains(".")&&!bindType.type.endsWith("]")&&Character.isLowerCase(bindType.type.charAt(0))){
                     bindType.type= CreateClassUtil.upperFirst(bindType.type);
                 }
                 methodBuilder.append("void ");
@@ -214,6 +214,10 @@ public class AdapterManager {
     public void findAllAdapter() {
         String annotationName = "android.databinding.BindingAdapter";
         PsiClass annotationClass = JavaPsiFacade.getInstance(project).findClass(annotationName, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, false));
+        // A module without the data binding library has no adapters.
+        if (annotationClass == null) {
+            return;
+        }
         Collection<PsiMethod> methods = AnnotatedElementsSearch.searchElements(annotationClass, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module, false), new Class[]{PsiMethod.class}).findAll();
         for (PsiMethod method : methods) {
             PsiParameter[] parameters = method.getParameterList().getParameters();

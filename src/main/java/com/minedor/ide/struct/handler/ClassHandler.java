@@ -44,6 +44,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.IncorrectOperationException;
 import com.minedor.ide.struct.utils.CreateClassUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -271,7 +272,7 @@ public class ClassHandler {
     public PsiType createType(String className, PsiTypeParameter typeParameter, PsiType typeMapping, PsiMethod owner) {
         PsiClass psiClass = psiFacade.findClass(className, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
         PsiSubstitutor substitutor = factory.createRawSubstitutor(owner);
-        substitutor.put(typeParameter, typeMapping);
+        substitutor = substitutor.put(typeParameter, typeMapping);
         PsiType type = factory.createType(psiClass, substitutor);
         return type;
     }
@@ -346,7 +347,7 @@ public class ClassHandler {
     }
 
     public void addElementBefore(PsiElement target, PsiElement self) {
-        target.addBefore(self, target);
+        target.getParent().addBefore(self, target);
     }
 
     public PsiAnnotation createAnnotionForElemnet(String text, PsiElement context) {
@@ -402,11 +403,15 @@ public class ClassHandler {
         ApplicationManager.getApplication().invokeLater(new Runnable() {
             @Override
             public void run() {
-                if (mClass == null) {
+                // A class found by the constructor without a template takes the collected members
+                // the same way as a new one.
+                if (mClass == null || !invokeFromTemplate) {
                     try {
                         // Built from the file template named by templateName, with creationOptions
                         // such as VISIBILITY and SUPERCLASS filled in.
-                        mClass = JavaDirectoryService.getInstance().createClass(myDirectory, simpleName, templateName, false, creationOptions);
+                        if (mClass == null) {
+                            mClass = JavaDirectoryService.getInstance().createClass(myDirectory, simpleName, templateName, false, creationOptions);
+                        }
                         // Members are added in a later write command that waits for smart mode,
                         // since adding them may need resolved types.
                         DumbService.getInstance(project).smartInvokeLater(new Runnable() {
@@ -418,9 +423,9 @@ public class ClassHandler {
                                         @Override
                                         protected void run(@NotNull Result<Void> result) throws Throwable {
                                             System.out.println("create class:"+mClass.getQualifiedName());
-                                            // Order matters: imports go in before the class, then
-                                            // inner classes, fields and methods, and reformatting
-                                            // comes last.
+                                            // Order matters: imports go in first, then inner
+                                            // classes, fields and methods, and reformatting comes
+                                            // last.
                                             addElementsToClass();
                                             addInnerClassToClass();
                                             addFieldsToClass();
@@ -437,8 +442,6 @@ public class ClassHandler {
                         t.printStackTrace();
                     }
                 } else {
-                    // A class found by the constructor without a template falls into neither
-                    // branch, so the collected members are not written here.
                     if (invokeFromTemplate) {
                         System.out.println("invokeFromTemplate...");
                         try {
@@ -454,16 +457,15 @@ public class ClassHandler {
                                                 addInnerClassToClass();
                                                 addFieldsToClass();
                                                 addMethodsToClass();
-                                                optimizedCode();
+                                                CodeStyleManager.getInstance(project).reformat(mClass);
                                                 // The template class is detached, so its final text,
                                                 // prefixed with templateImport, becomes the content
-                                                // of a new file in myDirectory. getBytes uses the
-                                                // platform default charset.
+                                                // of a new file in myDirectory, in UTF-8.
                                                 PsiFile file = myDirectory.createFile(simpleName + ".java");
                                                 System.out.println(file.getVirtualFile().getPath());
                                                 if (file != null) {
                                                     String content = templateImport != null ? templateImport + mClass.getText() : mClass.getText();
-                                                    file.getVirtualFile().setBinaryContent(content.getBytes());
+                                                    file.getVirtualFile().setBinaryContent(content.getBytes(StandardCharsets.UTF_8));
                                                 }
                                             }
                                         }.execute();
@@ -508,13 +510,17 @@ public class ClassHandler {
 
     private void addElementsToClass() {
         for (PsiImportStatement element : elements) {
-            // Inserting before the class places each import ahead of the class in its file.
-            mClass.addBefore(element, mClass);
+            // Each import goes into the import list of the class's file.
+            ((PsiJavaFile) mClass.getContainingFile()).getImportList().add(element);
         }
     }
 
     private void addInnerClassToClass() {
         for (PsiClass innerClass : innerClasses) {
+            // An inner class of a name the class already holds is skipped, as fields are.
+            if (mClass.findInnerClassByName(innerClass.getName(), false) != null) {
+                continue;
+            }
             // Each inner class is added on its own, so one failure does not stop the others.
             try {
                 mClass.add(innerClass);
@@ -602,11 +608,12 @@ public class ClassHandler {
     /**
      * Methods match when name, parameter count and each parameter's canonical type match in order;
      * return type and modifiers are ignored. For example, foo(String) matches
-     * foo(java.lang.String), but not foo(Object).
+     * foo(java.lang.String), but not foo(Object). A constructor from the factory takes its class's
+     * name only once it is in the class, so two constructors match whatever their names.
      */
     public boolean isSameMethod(PsiMethod method1, PsiMethod method2) {
 
-        if (method1.getName().equals(method2.getName())) {
+        if (method1.getName().equals(method2.getName()) || method1.isConstructor() && method2.isConstructor()) {
             System.out.println("is same method:"+method1.getName()+":"+method2.getName());
             PsiParameterList currentParameters = method1.getParameterList();
             PsiParameterList methodParameterList = method2.getParameterList();
@@ -727,9 +734,8 @@ public class ClassHandler {
             constructor.getParameterList().add(parameter);
         }
         for (PsiParameter parameter : constructor.getParameterList().getParameters()) {
-            // The cast assumes each parameter has a class type; a primitive parameter would fail
-            // here.
-            String type = ((PsiClassType) parameter.getType()).getClassName();
+            // The full type text, so the field's type needs no import and may be primitive.
+            String type = parameter.getType().getCanonicalText();
             String variableName = parameter.getName();
             // The field is added through the deferred path, so it lands in the set after this
             // method has returned.

@@ -10,6 +10,7 @@ import com.intellij.psi.XmlElementFactory;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -109,10 +110,10 @@ public class DataBindingXmlHandler extends LayoutXmlHandler {
 
                 if (xmlFile == null) {
                     VirtualFile templateFile = mDir.getVirtualFile().createChildData(this, name);
-                    templateFile.setBinaryContent(root.getText().getBytes());
+                    templateFile.setBinaryContent(root.getText().getBytes(StandardCharsets.UTF_8));
 
                 } else {
-                    xmlFile.getVirtualFile().setBinaryContent(root.getText().getBytes());
+                    xmlFile.getVirtualFile().setBinaryContent(root.getText().getBytes(StandardCharsets.UTF_8));
                 }
             }
         }.execute();

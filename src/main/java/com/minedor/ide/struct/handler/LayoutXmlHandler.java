@@ -31,8 +31,8 @@ public abstract class LayoutXmlHandler extends XmlHandler {
         try {
 
             // ViewGroup subclasses get an open/close pair so children can be nested; other views
-            // are self-closing. Framework names are shortened: ViewGroups only under android.view,
-            // android.widget and android.webkit, other views under any android. package.
+            // are self-closing. Framework names are shortened only under android.view,
+            // android.widget and android.webkit, the packages the layout inflater tries.
             if (ViewGroup.class.isAssignableFrom(loadClass(type))) {
                 if (type.startsWith("android.view") || type.startsWith("android.widget") || type.startsWith("android.webkit")) {
                     type = StringUtil.getSimpleName(type);
@@ -41,7 +41,7 @@ public abstract class LayoutXmlHandler extends XmlHandler {
                         +"\n"+
                         "</"+type+">");
             } else {
-                if (type.startsWith("android.")) {
+                if (type.startsWith("android.view") || type.startsWith("android.widget") || type.startsWith("android.webkit")) {
                     type = StringUtil.getSimpleName(type);
                 }
                 tag = XmlElementFactory.getInstance(module.getProject()).createTagFromText("<" + type + "/>");

@@ -108,7 +108,7 @@ public abstract class UIClassHandler extends ClassHandler {
             } else {
 
                 VMName vmName = object.field.getAnnotation(VMName.class);
-                if(vmName!=null){
+                if(vmName!=null&&getVMModelByName(vmName.value())!=null){
                     object.classHandler = getVMModelByName(vmName.value()).getClassHandler();
                 }else{
                     object.classHandler = model.getVmModels()[0].getClassHandler();

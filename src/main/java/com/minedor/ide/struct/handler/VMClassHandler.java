@@ -52,7 +52,7 @@ public class VMClassHandler extends UIClassHandler {
         super.onStart();
         importPackages();
         PsiMethod constructor =null;
-        System.out.println("VMClasshandler:"+this.model.getVariableName()+" attch "+vmModel.getAttachModel().getVariableName()+"this is:"+ this);
+        System.out.println("VMClasshandler:"+this.model.getVariableName()+" attch "+(vmModel.getAttachModel()==null?null:vmModel.getAttachModel().getVariableName())+"this is:"+ this);
         if(isActivityorFragment(vmModel)){
             fromVM=false;
         }else{

@@ -11,6 +11,8 @@ import com.intellij.psi.XmlElementFactory;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 
+import java.nio.charset.StandardCharsets;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -41,9 +43,10 @@ public class ViewGroupXmlHandler extends LayoutXmlHandler {
             if(f!=null)
             {
                 xmlFile=(XmlFile)f;
+            }else {
+                VirtualFile t=mDir.getVirtualFile().createChildData(this,name);
+                xmlFile=(XmlFile) PsiManager.getInstance(module.getProject()).findFile(t);
             }
-            VirtualFile t=mDir.getVirtualFile().createChildData(this,name);
-            xmlFile=(XmlFile) PsiManager.getInstance(module.getProject()).findFile(t);
             DumbService ds=DumbService.getInstance(project);
             // write the root tag with its sub tags once indexing has finished
             ds.smartInvokeLater(new Runnable() {
@@ -54,14 +57,16 @@ public class ViewGroupXmlHandler extends LayoutXmlHandler {
                     new WriteCommandAction<Void>(project, new PsiFile[0]) {
                         @Override
                         protected void run(@NotNull Result<Void> result) throws Throwable {
+                            // A copy takes the tags, so a second write holds each of them once.
+                            XmlTag root = (XmlTag) rootViewTag.copy();
                             for(XmlTag tag:rootTags)
                             {
                                 // Passing false appends each tag after the existing children, so
                                 // rootTags order is kept.
-                                rootViewTag.addSubTag(tag,false);
+                                root.addSubTag(tag,false);
                             }
                             // This replaces the whole file content with the root tag's text.
-                            xmlFile.getVirtualFile().setBinaryContent(rootViewTag.getText().getBytes());
+                            xmlFile.getVirtualFile().setBinaryContent(root.getText().getBytes(StandardCharsets.UTF_8));
                         }
                     }.execute();
                 }

@@ -1,5 +1,7 @@
 package com.minedor.ide.struct.handler;
 
+import com.intellij.openapi.application.Result;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.DumbService;
 import com.intellij.openapi.project.Project;
@@ -11,6 +13,7 @@ import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 
 import org.jetbrains.android.facet.AndroidFacet;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base for handlers that create an XML file in one resource subfolder of the module's Android
@@ -56,11 +59,16 @@ public abstract class XmlHandler {
     public void addElement(PsiElement parent, PsiElement child) {
         DumbService dumbService=DumbService.getInstance(project);
         // The add is deferred until indexing ends, so the child is not yet in the tree when this
-        // method returns.
+        // method returns. PSI changes need the write access a command action gives.
         dumbService.smartInvokeLater(new Runnable() {
             @Override
             public void run() {
-                parent.add(child);
+                new WriteCommandAction<Void>(project) {
+                    @Override
+                    protected void run(@NotNull Result<Void> result) throws Throwable {
+                        parent.add(child);
+                    }
+                }.execute();
             }
         });
     }

@@ -73,10 +73,9 @@ public class GoToOp extends UIOp {
             classHandler.addElement(method.getBody(),classHandler.createStatementFromText(variableName+".startActivity(intent);",method));
             classHandler.addMethod(method);
             classHandler.addPsiElement(classHandler.createImportElement(Intent.class.getName()));
+            addToCallBackMethod(methodName+"();");
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        // This runs even when the block above threw, because that exception is only printed.
-        addToCallBackMethod(methodName+"();");
     }
 }

@@ -3,6 +3,7 @@ package com.minedor.ide.struct.op;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifier;
 import com.intellij.psi.xml.XmlTag;
 import com.minedor.ide.struct.annotation.Attach;
 import com.minedor.ide.struct.annotation.NewInterface;
@@ -188,6 +189,11 @@ public class Invoker {
             PsiMethod[] methods=interfaceClass.getMethods();
             for(PsiMethod method:methods)
             {
+                // Default and static methods keep their own bodies.
+                if(!method.hasModifierProperty(PsiModifier.ABSTRACT))
+                {
+                    continue;
+                }
                 PsiMethod m=(PsiMethod)method.copy();
                 String text="public "+m.getText();
                 // Every ';' in the copied declaration becomes a body calling the callback, e.g.

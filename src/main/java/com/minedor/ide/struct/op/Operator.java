@@ -27,11 +27,13 @@ public abstract class Operator<T> {
     protected boolean failedCalled;
 
     /**
-     * Makes this the caller of op, so op's success() and failed() reach this one. Adding the same
-     * op twice makes it run twice.
+     * Makes this the caller of op, so op's success() and failed() reach this one; this one listed
+     * as its own dependency is not its own caller. Adding the same op twice makes it run twice.
      */
     public Operator dependencyOn(Operator op){
-        op.caller = this;
+        if (op != this) {
+            op.caller = this;
+        }
         dependecies.add(op);
         return this;
     }

@@ -31,15 +31,15 @@ public class CreateClassUtil {
     if (basePackage != null && !basePackage.equals(packageName)) {
       PsiPackage projectPkg = JavaDirectoryService.getInstance().getPackage(parent);
       PsiDirectory currentDir = parent;
-      // walk up until a package that is a prefix of the requested one is found
-      if (!packageName.startsWith(projectPkg.getQualifiedName())) {
+      // walk up until a package that holds the requested one is found
+      if (!packageName.startsWith(projectPkg.getQualifiedName() + ".")) {
         // The walk stops at the root package. It returns early on an exact match.
         while(projectPkg.getParentPackage() != null) {
           if (packageName.equals(projectPkg.getQualifiedName())) {
             return currentDir;
           }
 
-          if (packageName.startsWith(projectPkg.getQualifiedName())) {
+          if (packageName.startsWith(projectPkg.getQualifiedName() + ".")) {
             break;
           }
 

@@ -74,8 +74,9 @@ public class SystemUtil {
             density = Density.MEDIUM;
         }
 
-        configuration.screenWidthDp = hardwareConfig.getScreenWidth() / density.getDpiValue();
-        configuration.screenHeightDp = hardwareConfig.getScreenHeight() / density.getDpiValue();
+        // One dp is one pixel at the default density of 160 dpi.
+        configuration.screenWidthDp = hardwareConfig.getScreenWidth() * Density.DEFAULT_DENSITY / density.getDpiValue();
+        configuration.screenHeightDp = hardwareConfig.getScreenHeight() * Density.DEFAULT_DENSITY / density.getDpiValue();
         // The smallest width is whichever dimension is smaller, independent of orientation.
         if (configuration.screenHeightDp < configuration.screenWidthDp) {
             configuration.smallestScreenWidthDp = configuration.screenHeightDp;

@@ -47,6 +47,7 @@ public class BinderTest {
                 + "  @BindingAdapter({\"visible\"}) public static void visible(View v, boolean b) { }\n"
                 + "  @BindingAdapter({\"mask\", \"size\"}) public static void mask(EditText v, char c, float f) { }\n"
                 + "  @BindingAdapter({\"label\"}) public static void label(Switch v, String l) { }\n"
+                + "  @BindingAdapter({\"colors\"}) public static void colors(TextView v, int[] c) { }\n"
                 + "}\n");
         Path classes = Files.createTempDirectory("classes");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(), "-classpath",
@@ -60,6 +61,8 @@ public class BinderTest {
             }
         }
         m.start();
+        m.click("Binder");
+        // a second click finds the Binder and adds nothing it holds
         m.click("Binder");
         ModuleFixture.closeDialogs();
         binder = m.java("Binder.java");
@@ -76,6 +79,8 @@ public class BinderTest {
         assertTrue(binder.contains("public Binder(com.minedor.ide.struct.op.Widget widget)"), binder);
         assertTrue(binder.contains("static class ViewBinder extends Binder {"), binder);
         assertTrue(binder.contains("static class TextViewBinder extends ViewBinder {"), binder);
+        assertEquals(binder.indexOf("class TextViewBinder"), binder.lastIndexOf("class TextViewBinder"), binder);
+        assertEquals(binder.indexOf("public Binder("), binder.lastIndexOf("public Binder("), binder);
         assertTrue(binder.contains("static class EditTextBinder extends TextViewBinder {"), binder);
         assertTrue(binder.contains("com.minedor.ide.struct.op.Widget<android.widget.EditText> widget;"), binder);
         assertTrue(binder.contains("public EditTextBinder(com.minedor.ide.struct.op.Widget widget) {\n"
@@ -90,6 +95,16 @@ public class BinderTest {
     public void primitivesAreBoxed() {
         assertTrue(binder.contains("mask(com.minedor.ide.struct.op.FieldObject<Character> mask)"), binder);
         assertTrue(binder.contains("size(com.minedor.ide.struct.op.FieldObject<Float> size)"), binder);
+        assertTrue(binder.contains("colors(com.minedor.ide.struct.op.FieldObject<int[]> colors)"), binder);
+    }
+
+    @Test
+    public void anotherModuleWithoutTheLibraryGetsABinderOfItsOwn() throws Exception {
+        ModuleFixture other = new ModuleFixture("com.example.other", "public class StructConfig { }\n").start();
+        other.click("Binder");
+        assertEquals("package com.example.other;\n\nimport com.minedor.ide.struct.op.Invoker;\n\npublic class Binder {\n\n"
+                + "    private com.minedor.ide.struct.op.Widget widget;\n\n"
+                + "    public Binder(com.minedor.ide.struct.op.Widget widget) {\n        this.widget = widget;\n    }\n}\n", other.java("Binder.java"));
     }
 
     @Test

@@ -22,11 +22,13 @@ public class BindingTest {
     public static void generate() throws Exception {
         m = new ModuleFixture("com.example.app", "public class StructConfig {\n"
                 + "  public static class User { }\n"
+                + "  public interface Listener { void call(); default void twice() { call(); call(); } }\n"
                 + "  PackageModel user = new PackageModel() {\n"
                 + "    ActivityModel login = new ActivityModel() {\n"
                 + "      Widget<TextView> title; Widget<Button> submit; Widget<ListView> list;\n"
                 + "      @NewObject FieldObject<User> account;\n"
                 + "      @NewInterface FieldObject<View.OnClickListener> click;\n"
+                + "      @NewInterface FieldObject<Listener> listener;\n"
                 + "      @NewObservable FieldObject<Boolean> shown;\n"
                 + "      @NewObservable FieldObject<java.util.List<User>> users;\n"
                 + "      @NewObservable FieldObject<java.util.Date> day;\n"
@@ -36,6 +38,7 @@ public class BindingTest {
                 + "        Invoker.getInstance().bindAttr(\"android:text\", title, userName);\n"
                 + "        Invoker.getInstance().bindAttr(\"visible\", title, shown);\n"
                 + "        Invoker.getInstance().bindAttr(\"onClick\", submit, click);\n"
+                + "        Invoker.getInstance().bindAttr(\"onCall\", submit, listener);\n"
                 + "        Invoker.getInstance().bindAttr(\"tag\", submit, account);\n"
                 + "        Invoker.getInstance().bindAttr(\"items\", list, users);\n"
                 + "        Invoker.getInstance().bindAttr(\"day\", list, day);\n"
@@ -77,6 +80,9 @@ public class BindingTest {
         assertTrue(viewModel.contains("public OnClickListener click = new OnClickListener() {\n\n"
                 + "        public void onClick(android.view.View arg0) {\n            onClick();\n        }\n    };"), viewModel);
         assertTrue(viewModel.contains("public void onClick() {\n    }"), viewModel);
+        // a default method keeps its own body
+        assertTrue(viewModel.contains("public Listener listener = new Listener() {\n\n"
+                + "        public void call() {\n            onListener();\n        }\n    };"), viewModel);
     }
 
     @Test

@@ -112,6 +112,8 @@ public class OperationTest {
         runs.clear();
         top.bind();
         assertEquals(List.of("middle", "leaf", "other"), runs);
+        top.success();
+        assertTrue(top.successCalled);
     }
 
     @Test
