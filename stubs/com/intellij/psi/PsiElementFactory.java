@@ -1,7 +1,6 @@
 /* Stand-in for Android Studio (IntelliJ platform), not the real class: only what the plug-in calls. */
 package com.intellij.psi;
 
-import com.github.javaparser.ParserConfiguration;
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.ImportDeclaration;
 import com.github.javaparser.ast.Modifier;
@@ -25,11 +24,6 @@ import com.intellij.psi.search.GlobalSearchScope;
  * Makes elements from text and names, through JavaParser. Each element stands alone until added.
  */
 public class PsiElementFactory {
-    // text is parsed as the IDE parses it, as in PsiFileFactory
-    static {
-        StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.RAW);
-    }
-
     private final JavaPsiFacade facade;
 
     PsiElementFactory(JavaPsiFacade facade) {
@@ -37,6 +31,7 @@ public class PsiElementFactory {
     }
 
     private static Type type(PsiType type) {
+        PsiFileFactory.parseAsTheIde();
         return StaticJavaParser.parseType(type.getCanonicalText());
     }
 
@@ -53,6 +48,7 @@ public class PsiElementFactory {
     }
 
     public PsiField createFieldFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return new PsiField((FieldDeclaration) StaticJavaParser.parseBodyDeclaration(text));
     }
 
@@ -65,6 +61,7 @@ public class PsiElementFactory {
     }
 
     public PsiParameter createParameterFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return new PsiParameter(StaticJavaParser.parseParameter(text));
     }
 
@@ -77,18 +74,22 @@ public class PsiElementFactory {
     }
 
     public PsiTypeParameter createTypeParameterFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return new PsiTypeParameter(StaticJavaParser.parseTypeParameter(text));
     }
 
     public PsiStatement createStatementFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return (PsiStatement) PsiElement.wrap(StaticJavaParser.parseStatement(text));
     }
 
     public PsiAnnotation createAnnotationFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return new PsiAnnotation(StaticJavaParser.parseAnnotation(text));
     }
 
     public PsiMethod createMethodFromText(String text, PsiElement context, LanguageLevel level) {
+        PsiFileFactory.parseAsTheIde();
         BodyDeclaration<?> method = StaticJavaParser.parseBodyDeclaration(text);
         return new PsiMethod(method.isConstructorDeclaration() ? method.asConstructorDeclaration() : method.asMethodDeclaration());
     }
@@ -102,6 +103,7 @@ public class PsiElementFactory {
     }
 
     public PsiExpression createExpressionFromText(String text, PsiElement context) {
+        PsiFileFactory.parseAsTheIde();
         return new PsiExpression(StaticJavaParser.parseExpression(text));
     }
 
@@ -136,6 +138,7 @@ public class PsiElementFactory {
      */
     public PsiCodeBlock createCodeBlockFromText(String text, PsiElement context) {
         String block = text.trim().startsWith("{") ? text : "{" + text + "}";
+        PsiFileFactory.parseAsTheIde();
         return new PsiCodeBlock(StaticJavaParser.parseBlock(block));
     }
 }

@@ -8,11 +8,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class PsiFileFactory {
-    // text is parsed as the IDE parses it: the compiler's checks are not applied
-    static {
-        StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.RAW);
-    }
-
     private final Project project;
 
     private PsiFileFactory(Project project) {
@@ -30,7 +25,16 @@ public class PsiFileFactory {
         return parse(project, null, text);
     }
 
+    /**
+     * Text is parsed as the IDE parses it: the compiler's checks are not applied. JavaParser keeps
+     * this setting per thread, and the event thread may be a new one, so each parse sets it.
+     */
+    static void parseAsTheIde() {
+        StaticJavaParser.getParserConfiguration().setLanguageLevel(ParserConfiguration.LanguageLevel.RAW);
+    }
+
     static PsiJavaFile parse(Project project, VirtualFile file, String text) {
+        parseAsTheIde();
         return new PsiJavaFile(project, file, StaticJavaParser.parse(text));
     }
 }
