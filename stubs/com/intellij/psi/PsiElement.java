@@ -105,10 +105,6 @@ public class PsiElement {
         return wrap(node.getParentNode().orElse(null));
     }
 
-    public PsiElement copy() {
-        return wrap(node.clone());
-    }
-
     public void delete() {
         node.remove();
     }

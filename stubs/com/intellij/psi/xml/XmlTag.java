@@ -54,7 +54,6 @@ public class XmlTag extends PsiElement {
         return new XmlTag((Element) copy);
     }
 
-    @Override
     public PsiElement copy() {
         return new XmlTag((Element) element.cloneNode(true));
     }

@@ -307,7 +307,7 @@ public class StructCompoment extends AndroidCompoment {
             // newInstance requires an accessible no-argument constructor.
             compileObject = compileClass.newInstance();
 
-            compiler.compile((Class) compileClass, compileObject);
+            compiler.compile(compileClass, compileObject);
 
             StructDialog dialog = new StructDialog(this);
             startDialog(dialog);

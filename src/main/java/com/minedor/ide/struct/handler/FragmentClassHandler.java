@@ -123,7 +123,7 @@ public class FragmentClassHandler extends UIClassHandler {
                 method.getBody().add(createStatementFromText("return binding.getRoot();",method));
 
             }else{
-                String statement1=new StringBuilder().append("View root = inflater.inflate(R.layout.").append(layoutName.replace(".xml", "")).append(",container,false").append(");").toString();
+                String statement1="View root = inflater.inflate(R.layout."+layoutName.replace(".xml", "")+",container,false);";
                 addElement(method.getBody(),createStatementFromText(statement1,method));
                 addElement(method.getBody(),createStatementFromText("return root;",method));
 

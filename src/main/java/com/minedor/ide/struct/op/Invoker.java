@@ -194,9 +194,8 @@ public class Invoker {
                 {
                     continue;
                 }
-                PsiMethod m=(PsiMethod)method.copy();
-                String text="public "+m.getText();
-                // Every ';' in the copied declaration becomes a body calling the callback, e.g.
+                String text="public "+method.getText();
+                // Every ';' in the declaration becomes a body calling the callback, e.g.
                 // "void run();" becomes "public void run(){onClick();}".
                 builder.append(text.replace(";","{"+executeMethodName+"();}"));
             }

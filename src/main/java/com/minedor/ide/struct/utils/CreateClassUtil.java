@@ -10,15 +10,11 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiPackage;
 
 import java.io.File;
-import java.util.Iterator;
 
 import org.jetbrains.android.facet.AndroidFacet;
 import org.jetbrains.annotations.NotNull;
 
 public class CreateClassUtil {
-  public CreateClassUtil() {
-  }
-
   /**
    * Returns the directory for packageName and creates any missing subdirectories. If parent has no
    * package, or its package already equals packageName, parent is returned unchanged.
@@ -51,10 +47,7 @@ public class CreateClassUtil {
       // Strips the matched prefix and its dot. For example, "com.a" with "com.a.b.c" leaves "b.c".
       // For the default package, whose name is empty, the whole name is kept.
       String restName = projectPkg.getQualifiedName().isEmpty() ? packageName : packageName.substring(projectPkg.getQualifiedName().length() + 1);
-      Iterator components = Splitter.on('.').split(restName).iterator();
-
-      while(components.hasNext()) {
-        String pkgComponent = (String)components.next();
+      for (String pkgComponent : Splitter.on('.').split(restName)) {
         // Existing subdirectories are reused, so repeated calls do not duplicate them.
         PsiDirectory subdir = currentDir.findSubdirectory(pkgComponent);
         if (subdir == null) {
