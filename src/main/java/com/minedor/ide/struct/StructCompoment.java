@@ -337,12 +337,12 @@ public class StructCompoment extends AndroidCompoment {
      * Depth-first: a package's own classes are printed before any of its subpackages are visited.
      */
     public void printAllClass(PsiPackage rootPackage) {
-        PsiPackage[] siPackages = rootPackage.getSubPackages();
+        PsiPackage[] subPackages = rootPackage.getSubPackages();
         PsiClass[] classes = rootPackage.getClasses();
         for (PsiClass aClass : classes) {
             System.out.println(aClass.getName());
         }
-        for (PsiPackage pack : siPackages) {
+        for (PsiPackage pack : subPackages) {
             printAllClass(pack);
         }
 

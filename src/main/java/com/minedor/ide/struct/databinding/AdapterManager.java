@@ -95,16 +95,16 @@ public class AdapterManager {
         handler.addPsiElement(handler.createImportElement(Invoker.class.getName()));
         handler.addMethod(handler.createConstructor(Widget.class));
         // HashMap order is unspecified, so the order of nested binders can differ between runs.
-        for (Map.Entry<String, Set<BindType>> stringListEntry : viewMap.entrySet()) {
-            String simpleName = StringUtil.getSimpleName(stringListEntry.getKey());
+        for (Map.Entry<String, Set<BindType>> viewEntry : viewMap.entrySet()) {
+            String simpleName = StringUtil.getSimpleName(viewEntry.getKey());
             StringBuilder classBuilder = new StringBuilder();
             classBuilder.append("static class ");
             classBuilder.append(simpleName + "Binder ");
-            classBuilder.append("extends " + getSuperBinder(handler,stringListEntry.getKey()));
+            classBuilder.append("extends " + getSuperBinder(handler,viewEntry.getKey()));
             classBuilder.append("{}");
             PsiClass inner = handler.createClassFromText(classBuilder.toString());
             //bind for view T:View
-            inner.add(handler.createFieldFromText(Widget.class.getName() + "<" + stringListEntry.getKey() + "> widget;"));
+            inner.add(handler.createFieldFromText(Widget.class.getName() + "<" + viewEntry.getKey() + "> widget;"));
             //bind contructor
             PsiMethod constructor = handler.createConstructor();
             constructor.getParameterList().add(handler.createParameter(Widget.class, "widget"));
@@ -114,7 +114,7 @@ public class AdapterManager {
             constructor.getBody().add(handler.createStatementFromText("this.widget=widget;", constructor));
             inner.add(constructor);
 
-            for (BindType bindType : stringListEntry.getValue()) {
+            for (BindType bindType : viewEntry.getValue()) {
                 //bind methods
                 String methodName = "";
                 // For "app:src" the method name is "src"; an attribute with no prefix is used
@@ -181,7 +181,7 @@ public class AdapterManager {
             // A static factory named after the view wraps a widget in its nested binder.
             PsiMethod bindMethod = handler.createMethod(name, handler.getTypeByName(inner.getQualifiedName()));
             bindMethod.getModifierList().add(handler.createkeyWords("static"));
-            String para = Widget.class.getName() + "<" + stringListEntry.getKey() + "> " + name;
+            String para = Widget.class.getName() + "<" + viewEntry.getKey() + "> " + name;
             PsiParameter parameter = handler.createParameterFromText(para, bindMethod);
             bindMethod.getParameterList().add(parameter);
             String newStatement = inner.getQualifiedName() + " " + CreateClassUtil.lowerFirst(inner.getQualifiedName()) + "= new " + inner.getQualifiedName() + "(" + name + ");";
@@ -196,9 +196,9 @@ public class AdapterManager {
     }
 
     public void printAdapter() {
-        for (Map.Entry<String, Set<BindType>> stringListEntry : viewMap.entrySet()) {
-            System.out.println(stringListEntry.getKey());
-            for (BindType bindType : stringListEntry.getValue()) {
+        for (Map.Entry<String, Set<BindType>> viewEntry : viewMap.entrySet()) {
+            System.out.println(viewEntry.getKey());
+            for (BindType bindType : viewEntry.getValue()) {
                 System.out.println("name:" + bindType.attr + " type:" + bindType.type);
             }
         }

@@ -39,17 +39,17 @@ public class ViewGroupXmlHandler extends LayoutXmlHandler {
     @Override
     public void createXmlFile() {
         try {
-            PsiFile f=mDir.findFile(name);
-            if(f!=null)
+            PsiFile file=mDir.findFile(name);
+            if(file!=null)
             {
-                xmlFile=(XmlFile)f;
+                xmlFile=(XmlFile)file;
             }else {
-                VirtualFile t=mDir.getVirtualFile().createChildData(this,name);
-                xmlFile=(XmlFile) PsiManager.getInstance(module.getProject()).findFile(t);
+                VirtualFile newFile=mDir.getVirtualFile().createChildData(this,name);
+                xmlFile=(XmlFile) PsiManager.getInstance(module.getProject()).findFile(newFile);
             }
-            DumbService ds=DumbService.getInstance(project);
+            DumbService dumbService=DumbService.getInstance(project);
             // write the root tag with its sub tags once indexing has finished
-            ds.smartInvokeLater(new Runnable() {
+            dumbService.smartInvokeLater(new Runnable() {
                 @Override
                 public void run() {
                     // File and PSI changes need write access, which the command action provides.

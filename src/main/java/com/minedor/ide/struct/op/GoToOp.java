@@ -48,23 +48,23 @@ public class GoToOp extends UIOp {
 
         PsiMethod method=classHandler.createVoidMethod(methodName);
         // The cast requires the handler to be a UIClassHandler.
-        UIClassHandler t=(UIClassHandler)classHandler;
+        UIClassHandler uiClassHandler=(UIClassHandler)classHandler;
         // ${variable} is replaced below with the context expression for the Intent.
         String content="Intent intent=new Intent(${variable},"+target.getSimpleName()+".class);";
         String variableName="";
         // The context depends on the kind of handler: an activity passes itself, a fragment passes
         // its activity, and a view model passes its attached model's variable. Any other handler
         // leaves the context empty.
-        if(t instanceof ActivityClassHandler)
+        if(uiClassHandler instanceof ActivityClassHandler)
         {
             variableName="this";
 
-        }else if(t instanceof FragmentClassHandler)
+        }else if(uiClassHandler instanceof FragmentClassHandler)
         {
             variableName="getActivity()";
-        }else if(t instanceof VMClassHandler)
+        }else if(uiClassHandler instanceof VMClassHandler)
         {
-            variableName=((VMModel)t.getUiModel()).getAttachModel().getVariableName();
+            variableName=((VMModel)uiClassHandler.getUiModel()).getAttachModel().getVariableName();
         }
         try {
             content=this.replaceVariable(content,variableName);

@@ -30,12 +30,12 @@ public class SystemUtil {
         AndroidFacet.getInstance(myModule);
         NlPreviewManager nlPreviewManager = NlPreviewManager.getInstance(myModule.getProject());
         NlPreviewForm form = nlPreviewManager.getPreviewForm();
-        ScreenView screenView1 = form.getSurface().getCurrentScreenView();
-        List<ViewInfo> list1 = screenView1.getModel().getRenderResult().getRootViews();
-        for (ViewInfo viewInfo1 : list1){
-            Object object = viewInfo1.getViewObject();
+        ScreenView screenView = form.getSurface().getCurrentScreenView();
+        List<ViewInfo> rootViews = screenView.getModel().getRenderResult().getRootViews();
+        for (ViewInfo viewInfo : rootViews){
+            Object object = viewInfo.getViewObject();
             if (object instanceof View){
-                System.out.println(viewInfo1.getClassName());
+                System.out.println(viewInfo.getClassName());
                 return (BridgeContext) ((View) object).getContext();
             }
         }
