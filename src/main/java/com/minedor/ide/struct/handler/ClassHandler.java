@@ -5,7 +5,6 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.application.ReadAction;
 import com.intellij.openapi.application.Result;
 import com.intellij.openapi.command.WriteCommandAction;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.DumbService;
 import com.intellij.openapi.project.Project;
@@ -273,8 +272,7 @@ public class ClassHandler {
         PsiClass psiClass = psiFacade.findClass(className, GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
         PsiSubstitutor substitutor = factory.createRawSubstitutor(owner);
         substitutor = substitutor.put(typeParameter, typeMapping);
-        PsiType type = factory.createType(psiClass, substitutor);
-        return type;
+        return factory.createType(psiClass, substitutor);
     }
 
     public PsiTypeParameter createTypeParameter(PsiClassType superType) {
@@ -286,9 +284,7 @@ public class ClassHandler {
      * used only as sources for add calls.
      */
     protected PsiJavaFile createDummyJavaFile(@NonNls String text) {
-        FileType type = JavaFileType.INSTANCE;
-
-        return (PsiJavaFile) PsiFileFactory.getInstance(project).createFileFromText(DUMMY_FILE_NAME, type, text);
+        return (PsiJavaFile) PsiFileFactory.getInstance(project).createFileFromText(DUMMY_FILE_NAME, JavaFileType.INSTANCE, text);
     }
 
     public PsiClass createClassFromText(String text) {
@@ -655,8 +651,7 @@ public class ClassHandler {
         PsiParameter[] parameters = new PsiParameter[classes.length];
         for (int i = 0; i < classes.length; i++) {
             String variableName = CreateClassUtil.lowerFirst(classes[i].getSimpleName());
-            PsiParameter parameter = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
-            parameters[i] = parameter;
+            parameters[i] = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
         }
         return createMethod(name, PsiClassType.VOID, parameters);
     }
@@ -665,8 +660,7 @@ public class ClassHandler {
         PsiParameter[] parameters = new PsiParameter[classes.length];
         for (int i = 0; i < classes.length; i++) {
             String variableName = CreateClassUtil.lowerFirst(classes[i].getSimpleName());
-            PsiParameter parameter = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
-            parameters[i] = parameter;
+            parameters[i] = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
         }
         return createMethod(name, returnType, parameters);
     }
@@ -679,8 +673,7 @@ public class ClassHandler {
     }
 
     public PsiMethod createMethod(String name, PsiType returnType) {
-        PsiMethod method = factory.createMethod(name, returnType);
-        return method;
+        return factory.createMethod(name, returnType);
     }
 
     /**
@@ -750,8 +743,7 @@ public class ClassHandler {
         PsiParameter[] parameters = new PsiParameter[classes.length];
         for (int i = 0; i < classes.length; i++) {
             String variableName = CreateClassUtil.lowerFirst(classes[i].getSimpleName());
-            PsiParameter parameter = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
-            parameters[i] = parameter;
+            parameters[i] = factory.createParameter(variableName, getTypeByName(classes[i].getName()));
         }
         return createConstructor(parameters);
     }
@@ -762,8 +754,7 @@ public class ClassHandler {
             // getClassName may already be short; getShortName keeps only the part after the last
             // dot either way.
             String variableName = CreateClassUtil.lowerFirst(StringUtil.getShortName(types[i].getClassName()));
-            PsiParameter parameter = factory.createParameter(variableName, types[i]);
-            parameters[i] = parameter;
+            parameters[i] = factory.createParameter(variableName, types[i]);
         }
         return createConstructor(parameters);
     }

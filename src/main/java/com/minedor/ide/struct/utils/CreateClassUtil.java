@@ -72,8 +72,7 @@ public class CreateClassUtil {
     File dir = paths.getSrcDirectory();
     String packageName = facet.getAndroidModuleInfo().getPackage();
     VirtualFile src = LocalFileSystem.getInstance().findFileByIoFile(new File(dir,packageName.replace(".","/")));
-    PsiDirectory psiDirectory = PsiManager.getInstance(facet.getModule().getProject()).findDirectory(src);
-    return psiDirectory;
+    return PsiManager.getInstance(facet.getModule().getProject()).findDirectory(src);
   }
 
   /**

@@ -43,8 +43,7 @@ public class JavaCompiler {
      * The module must have an Android facet, because the package name is read from it.
      */
     public static JavaCompiler getCompiler(Module module, PsiDirectory baseDirectory) {
-        JavaCompiler compiler = new JavaCompiler(module, baseDirectory);
-        return compiler;
+        return new JavaCompiler(module, baseDirectory);
     }
 
     private JavaCompiler(Module module, PsiDirectory baseDirectory) {
@@ -297,9 +296,8 @@ public class JavaCompiler {
         String suffix = String.valueOf(token%10000);
         String classSimpleName = configClass.getSimpleName()+"$"+suffix;
         try {
-            Map<String, byte[]> results;
-            results = compiler.compile(classSimpleName, getSourceFromType(className,classSimpleName));
-            Class  clazz = compiler.loadClass(packageName+"." + classSimpleName, results);
+            Map<String, byte[]> results = compiler.compile(classSimpleName, getSourceFromType(className,classSimpleName));
+            Class clazz = compiler.loadClass(packageName+"." + classSimpleName, results);
             System.out.println(clazz.getName());
             System.out.println(clazz.getSuperclass().getName());
             return clazz;
@@ -309,13 +307,12 @@ public class JavaCompiler {
     public String getSourceFromType(String className,String simpleName){
         // The generated class is package-private and has an empty body, and it extends the simple
         // name of the imported class.
-        String sourceTemplate = "package "+packageName+";\n" +
+        return "package "+packageName+";\n" +
                 "\n" +
                 "import "+className+";\n" +
                 "\n" +
                 "class "+simpleName+" extends "+ StringUtil.getSimpleName(className)+" {\n" +
                 "}";
-        return sourceTemplate;
     }
 
     public Field createField(Class parentClass,String className, String fieldName,Object value,Annotation[] annotations){
