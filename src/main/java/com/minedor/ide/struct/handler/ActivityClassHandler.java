@@ -34,13 +34,11 @@ public class ActivityClassHandler extends UIClassHandler {
     protected String callInitTemplate = "if (bundle == null) {\n" +
             "            initFragment();\n" +
             "        }";
-    protected JavaCompiler compiler;
 
 
     public ActivityClassHandler(Module module, PsiDirectory baseDir, ActivityModel model, JavaCompiler compiler) {
         super(module, baseDir, model, compiler);
         activityModel = model;
-        this.compiler = compiler;
     }
 
 

@@ -26,14 +26,11 @@ import org.jetbrains.annotations.NotNull;
 public class FragmentClassHandler extends UIClassHandler {
 
     private FragmentModel fragmentModel;
-    protected VMModel defaultModel;
-    private JavaCompiler compiler;
 
 
     public FragmentClassHandler(Module module, PsiDirectory baseDir, FragmentModel fragmentModel, JavaCompiler compiler) {
         super(module, baseDir, fragmentModel, compiler);
         this.fragmentModel = fragmentModel;
-        this.compiler = compiler;
         addClassOption("SUPERCLASS", "BaseFragment");
         addPsiElement(createImportElement(basePackage + ".base.BaseFragment"));
         addPsiElement(createImportElement(basePackage + ".R"));

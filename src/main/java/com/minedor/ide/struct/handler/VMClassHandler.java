@@ -20,13 +20,11 @@ import java.util.List;
 public class VMClassHandler extends UIClassHandler {
 
     private VMModel vmModel;
-    private JavaCompiler compiler;
 
     private boolean fromVM=true;
     public VMClassHandler(Module module, PsiDirectory baseDir, VMModel vmModel, JavaCompiler compiler) {
         super(module, baseDir, vmModel,compiler);
         this.vmModel = vmModel;
-       this.compiler=compiler;
 
     }
 
