@@ -77,7 +77,7 @@ public class AdapterManager {
         if (parent == null || parent.getQualifiedName().equals("java.lang.Object")) {
             return "Binder";
         }
-        if (className.equals("android.view,View")) {
+        if (className.equals("android.view.View")) {
             return "Binder";
         }
         if (viewMap.containsKey(parent.getQualifiedName())) {

@@ -95,7 +95,7 @@ public class ClassHandler {
         factory = psiFacade.getElementFactory();
         // Default options for the file template; setSuperType and addClassOption add to this same
         // map.
-        creationOptions = new HashMap();
+        creationOptions = new HashMap<>();
         creationOptions.put("VISIBILITY", "PUBLIC");
         basePackage = facet.getAndroidModuleInfo().getPackage();
         // className is fully qualified, so "ui.MainView" splits into packageName "ui" and

@@ -54,7 +54,7 @@ public class ViewGroupXmlHandler extends LayoutXmlHandler {
                 public void run() {
                     // File and PSI changes need write access, which the command action provides.
                     // It also groups the change as one command.
-                    new WriteCommandAction<Void>(project, new PsiFile[0]) {
+                    new WriteCommandAction<Void>(project) {
                         @Override
                         protected void run(@NotNull Result<Void> result) throws Throwable {
                             // A copy takes the tags, so a second write holds each of them once.
